@@ -11,7 +11,7 @@ import cz.bralera.core.provider.util.text.TextUtil;
 import cz.bralera.core.services.ServersidePlugin;
 import cz.bralera.core.services.command.CommandService;
 import cz.bralera.core.services.updater.Updater;
-import cz.bralera.saveitem.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import cz.bralera.shulkerbox.mechanics.item.ItemMechanic;
 import cz.bralera.shulkerbox.mechanics.shulker.ShulkerBoxMechanic;
 import cz.bralera.shulkerbox.services.messages.MessageService;

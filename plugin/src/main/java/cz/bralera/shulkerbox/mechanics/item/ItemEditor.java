@@ -56,7 +56,7 @@ public class ItemEditor implements Listener {
     }
 
     public void openItemEditorMenu(@NotNull Player player, @NotNull Category category, @Nullable ItemMechanic.TemplateItemSettings sett, boolean edit) {
-        new MenuBase(itemMechanic.getPlugin(), category.guiName, player, 3){
+        new MenuBase(itemMechanic.getPlugin(), category.guiName, player, 27){
 
             @Override
             public void buildMenu() {
