@@ -10,7 +10,6 @@ import org.jetbrains.annotations.NotNull;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.nodes.Node;
 import org.yaml.snakeyaml.representer.Representer;
-import org.yaml.snakeyaml.representer.SafeRepresenter;
 
 /**
  * Represents objects to Nodes using SnakeYAML.
@@ -20,7 +19,7 @@ public final class YamlRepresenter extends Representer {
     /**
      * Represents a {@link ConfigurationSection} as a {@link Node}.
      */
-    private class RepresentConfigurationSection extends SafeRepresenter.RepresentMap {
+    private class RepresentConfigurationSection extends RepresentMap {
         
         @NotNull
         @Override
@@ -35,7 +34,7 @@ public final class YamlRepresenter extends Representer {
     /**
      * Represents a {@link ConfigurationSerializable} as a {@link Node}.
      */
-    private class RepresentConfigurationSerializable extends SafeRepresenter.RepresentMap {
+    private class RepresentConfigurationSerializable extends RepresentMap {
         
         @NotNull
         @Override

@@ -1,0 +1,139 @@
+package cz.bralera.common.auxdatalib;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.talvefen.yamlconfiguration.configuration.ConfigurationSection;
+import org.talvefen.yamlconfiguration.file.YamlWriter;
+import org.yaml.snakeyaml.LoaderOptions;
+import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.constructor.SafeConstructor;
+
+/**
+ * A tree of data read from or written to a file: keys in insertion order, nested maps as
+ * AuxData sections, values reached by dotted paths such as "recipe.slots.A".
+ */
+public class AuxData implements ConfigurationSection {
+
+    public enum Type {
+        YAML
+    }
+
+    private final Map<String, Object> values = new LinkedHashMap<>();
+
+    /**
+     * Parses YAML text. An empty text gives an empty tree.
+     *
+     * @throws org.yaml.snakeyaml.error.YAMLException when the text is not valid YAML
+     * @throws IllegalArgumentException when the top level is not a mapping
+     */
+    @NotNull
+    public static AuxData parse(@NotNull String text) {
+        Object root = new Yaml(new SafeConstructor(new LoaderOptions())).load(text);
+        AuxData data = new AuxData();
+        if (root == null) {
+            return data;
+        }
+        if (!(root instanceof Map<?, ?> map)) {
+            throw new IllegalArgumentException("The top level is not a mapping");
+        }
+        data.fill(map);
+        return data;
+    }
+
+    private void fill(Map<?, ?> map) {
+        map.forEach((key, value) -> values.put(String.valueOf(key), section(value)));
+    }
+
+    /**
+     * Turns a map into a section, anything else stays as it is.
+     */
+    private static Object section(Object value) {
+        if (value instanceof Map<?, ?> map) {
+            AuxData data = new AuxData();
+            data.fill(map);
+            return data;
+        }
+        return value;
+    }
+
+    /**
+     * The value at a dotted path, null when there is none.
+     */
+    @Nullable
+    public Object get(@NotNull String path) {
+        AuxData section = this;
+        String[] keys = path.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) {
+            if (!(section.values.get(keys[i]) instanceof AuxData next)) {
+                return null;
+            }
+            section = next;
+        }
+        return section.values.get(keys[keys.length - 1]);
+    }
+
+    public boolean contains(@NotNull String path) {
+        return get(path) != null;
+    }
+
+    /**
+     * Sets the value at a dotted path, creating the sections on the way; null removes it.
+     */
+    public void set(@NotNull String path, @Nullable Object value) {
+        AuxData section = this;
+        String[] keys = path.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) {
+            Object next = section.values.get(keys[i]);
+            if (!(next instanceof AuxData)) {
+                if (value == null) {
+                    return;
+                }
+                next = new AuxData();
+                section.values.put(keys[i], next);
+            }
+            section = (AuxData) next;
+        }
+        if (value == null) {
+            section.values.remove(keys[keys.length - 1]);
+        } else {
+            section.values.put(keys[keys.length - 1], section(value));
+        }
+    }
+
+    @Nullable
+    public AuxData getSection(@NotNull String path) {
+        return get(path) instanceof AuxData data ? data : null;
+    }
+
+    @Override
+    @NotNull
+    public Map<String, Object> getValues(boolean deep) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        collect(result, "", deep);
+        return result;
+    }
+
+    private void collect(Map<String, Object> result, String prefix, boolean deep) {
+        values.forEach((key, value) -> {
+            result.put(prefix + key, value);
+            if (deep && value instanceof AuxData data) {
+                data.collect(result, prefix + key + ".", true);
+            }
+        });
+    }
+
+    public boolean isEmpty() {
+        return values.isEmpty();
+    }
+
+    /**
+     * The YAML text of this tree.
+     */
+    @Override
+    public String toString() {
+        return YamlWriter.dump(this);
+    }
+}
