@@ -41,6 +41,7 @@ public class HolographicDisplaysPlugin extends JavaPlugin {
 
     private Hologram create(Location location) {
         HdHologram hologram = new HdHologram("hd-" + (++lastId), location);
+        holograms.removeIf(Hologram::isDeleted);
         holograms.add(hologram);
         return hologram;
     }

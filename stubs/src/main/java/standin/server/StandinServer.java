@@ -164,7 +164,7 @@ public class StandinServer implements Server {
                 loaders.add(loader);
             }
             return load(description, loader);
-        } catch (Exception ex) {
+        } catch (Exception | LinkageError ex) {
             throw new IllegalStateException("Could not load '" + jar + "'", ex);
         }
     }

@@ -108,7 +108,7 @@ public class ShulkerBoxPlugin extends ServersidePlugin {
                 if (isPluginIsLoaded() && !Objects.equals(latestVersion, s)) {
                     for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
                         if (onlinePlayer.isOp()) {
-                            TextUtil.sendFormattedText(onlinePlayer, Component.text(getMessageService().getMessageSettings().getUpdateAvailable().replace("%new_version%", s).replace("%prefix%", getMessageService().getMessageSettings().getPrefix())).hoverEvent(HoverEvent.showText(Component.text("§bClick me to open browser with the newest version!"))).clickEvent(ClickEvent.openUrl("https://www.spigotmc.org/resources/%E2%98%85-esaveitem-%E2%98%85-keep-inventory-item-that-will-save-inventory-and-levels-after-death-1-12-1-19.105971/")));
+                            TextUtil.sendFormattedText(onlinePlayer, TextUtil.componentText(onlinePlayer, getMessageService().getMessageSettings().getUpdateAvailable().replace("%new_version%", s).replace("%prefix%", getMessageService().getMessageSettings().getPrefix())).hoverEvent(HoverEvent.showText(Component.text("§bClick me to open browser with the newest version!"))).clickEvent(ClickEvent.openUrl("https://www.spigotmc.org/resources/%E2%98%85-esaveitem-%E2%98%85-keep-inventory-item-that-will-save-inventory-and-levels-after-death-1-12-1-19.105971/")));
                         }
                     }
                 }

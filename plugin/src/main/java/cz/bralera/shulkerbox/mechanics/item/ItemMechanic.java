@@ -66,7 +66,9 @@ public class ItemMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
             return;
         }
 
-        itemEditor = new ItemEditor(this);
+        // One editor for the mechanic's lifetime: a new one on each reload left the old one
+        // registered, and both answered the same chat prompts.
+        if (itemEditor == null) itemEditor = new ItemEditor(this);
 
         // The default file is only written when the folder itself had to be created. Deleting just
         // the default file does not bring it back on the next start.

@@ -46,9 +46,8 @@ public class TextUtil {
     }
 
     /**
-     * Groups digits from the right, so 1234567 with ' ' gives "1 234 567". For a negative number
-     * the sign counts as a digit: -123456 gives "-123 456", but -123 gives "- 123" because the
-     * separator lands before the sign.
+     * Groups digits from the right, so 1234567 with ' ' gives "1 234 567". No separator lands
+     * before the sign: -123456 gives "-123 456" and -123 gives "-123".
      */
     public static String getFormattedNumber(int number, char space) {
         StringBuilder sb = new StringBuilder();
@@ -56,7 +55,7 @@ public class TextUtil {
         String text = String.valueOf(number);
         for (int i = text.length() - 1; i >= 0; i--) {
             sb.append(text.charAt(i));
-            if (++counter == 3 && i != 0) {
+            if (++counter == 3 && i != 0 && text.charAt(i - 1) != '-') {
                 sb.append(space);
                 counter = 0;
             }
