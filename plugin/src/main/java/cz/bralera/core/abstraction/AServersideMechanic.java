@@ -1,38 +1,16 @@
 package cz.bralera.core.abstraction;
 
-import cz.bralera.common.abstraction.model.IControllable;
 import cz.bralera.core.services.ServersidePlugin;
 
-import org.bukkit.Bukkit;
-import org.bukkit.event.HandlerList;
-import org.bukkit.event.Listener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A named mechanic (game behaviour) of a plugin that may listen to Bukkit events.
+ * A named mechanic (game behaviour) of a plugin; it is built, listens and is controlled as a
+ * service is.
  */
-public abstract class AServersideMechanic<Plug extends ServersidePlugin> implements IControllable, Listener {
-    private final Plug plugin;
-    private final String name;
+public abstract class AServersideMechanic<Plug extends ServersidePlugin> extends AServersideService<Plug> {
 
     public AServersideMechanic(@NotNull Plug plugin, @NotNull String name) {
-        this.plugin = plugin;
-        this.name = name;
-    }
-
-    public Plug getPlugin() {
-        return plugin;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void registerBukkitListener() {
-        Bukkit.getPluginManager().registerEvents(this, plugin);
-    }
-
-    public void unregisterBukkitListener() {
-        HandlerList.unregisterAll(this);
+        super(plugin, name);
     }
 }
