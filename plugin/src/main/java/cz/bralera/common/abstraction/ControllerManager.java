@@ -42,8 +42,4 @@ public class ControllerManager {
             }
         }
     }
-
-    public List<IControllable> getControllables() {
-        return controllables;
-    }
 }

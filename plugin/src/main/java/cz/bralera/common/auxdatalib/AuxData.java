@@ -75,10 +75,6 @@ public class AuxData implements ConfigurationSection {
         return section.values.get(keys[keys.length - 1]);
     }
 
-    public boolean contains(@NotNull String path) {
-        return get(path) != null;
-    }
-
     /**
      * Sets the value at a dotted path, creating the sections on the way; null removes it.
      */
@@ -103,11 +99,6 @@ public class AuxData implements ConfigurationSection {
         }
     }
 
-    @Nullable
-    public AuxData getSection(@NotNull String path) {
-        return get(path) instanceof AuxData data ? data : null;
-    }
-
     @Override
     @NotNull
     public Map<String, Object> getValues(boolean deep) {
@@ -123,10 +114,6 @@ public class AuxData implements ConfigurationSection {
                 data.collect(result, prefix + key + ".", true);
             }
         });
-    }
-
-    public boolean isEmpty() {
-        return values.isEmpty();
     }
 
     /**

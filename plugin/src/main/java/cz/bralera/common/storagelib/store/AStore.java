@@ -85,9 +85,4 @@ public abstract class AStore {
     public AuxData getData() {
         return data;
     }
-
-    @NotNull
-    public File getFile() {
-        return file;
-    }
 }

@@ -14,10 +14,6 @@ public enum UpdateType {
         this.period = period;
     }
 
-    public long getPeriod() {
-        return period;
-    }
-
     /**
      * True, and the time recorded, when a period has passed since the last firing.
      */
