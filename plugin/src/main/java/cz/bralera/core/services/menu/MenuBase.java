@@ -101,9 +101,10 @@ public abstract class MenuBase implements Listener {
      * Refresh inventory.
      */
     public void refreshInv() {
-        // Clears items only. Entries in buttons and readingButtons survive and still react to
-        // clicks unless buildMenu overwrites them.
+        // Old buttons go with the items, so only what buildMenu sets again reacts to clicks.
         inventory.clear();
+        buttons.clear();
+        readingButtons.clear();
         buildMenu();
     }
 

@@ -42,8 +42,8 @@ public class ItemEditor implements Listener {
 
     private final ItemMechanic itemMechanic;
     /**
-     * Holds pending chat prompts per player; written by chat(), read by chatEvent(), and expired
-     * by updater().
+     * Holds pending chat prompts per player; written by chat(), read and ended by chatEvent(), and
+     * expired by updater().
      */
     private final HashMap<Player, ArrayList<Object>> cache = new HashMap<>();
 
@@ -540,7 +540,8 @@ public class ItemEditor implements Listener {
         if (!cache.containsKey(player))
             return;
 
-        ArrayList<Object> data = cache.get(player);
+        // The prompt ends with this answer; only a new lore line puts it back.
+        ArrayList<Object> data = cache.remove(player);
         if (data == null || data.isEmpty())
             return;
 
@@ -563,14 +564,11 @@ public class ItemEditor implements Listener {
         else {
 
             // Only CREATE prompts are handled; any other category eats the message without
-            // changing settings and keeps the entry.
+            // changing settings.
             if (category == Category.CREATE) {
 
                 if (type.equalsIgnoreCase("displayname")) {
                     sett.setDisplayName(message);
-                    // Reopening the menu alone does not clear the cache entry; it stays until
-                    // updater drops it after 60 s, so further chat keeps landing here as new
-                    // input.
                     openItemEditorMenu(player, category, sett, edit);
                     player.sendMessage(ChatColor.GREEN + "Display name set to " + message);
                 }
@@ -595,6 +593,7 @@ public class ItemEditor implements Listener {
                     else {
                         lore.add(message);
                         sett.setLore(lore);
+                        cache.put(player, data);
                         player.sendMessage(ChatColor.GREEN + "Lore line added!");
                     }
                 }

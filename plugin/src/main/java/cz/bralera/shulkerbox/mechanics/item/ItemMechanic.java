@@ -66,8 +66,8 @@ public class ItemMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
             return;
         }
 
-        // One editor for the mechanic's lifetime: a new one on each reload left the old one
-        // registered, and both answered the same chat prompts.
+        // One editor for the mechanic's lifetime, so reloads keep a single listener answering
+        // chat prompts.
         if (itemEditor == null) itemEditor = new ItemEditor(this);
 
         // The default file is only written when the folder itself had to be created. Deleting just
@@ -549,12 +549,12 @@ public class ItemMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
 
         @Override
         public TemplateItemSettings clone() {
-            // This is a shallow copy: the lore list and itemBuilder are shared with the original,
-            // so changing either one through the copy also changes the source.
+            // The lore list is copied, so lines added through the copy do not reach the source;
+            // itemBuilder is shared with the original.
             TemplateItemSettings settings = new TemplateItemSettings();
             settings.enabled = this.enabled;
             settings.displayName = this.displayName;
-            settings.lore = this.lore;
+            settings.lore = new ArrayList<>(this.lore);
             settings.color = this.color;
             settings.customModelData = this.customModelData;
             settings.requirePermission = this.requirePermission;

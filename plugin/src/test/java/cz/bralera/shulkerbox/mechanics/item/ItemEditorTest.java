@@ -67,7 +67,10 @@ class ItemEditorTest extends PluginTest {
                 said("model data set|Invalid number", "click Steve top 12", "chat Steve 42", "click Steve top 12", "chat Steve x"));
         assertEquals(List.of("[Steve] Cancelled!", "[Steve] opened CHEST \"Custom Shulker Box Creator\""),
                 said("Cancelled|opened", "click Steve top 9", "chat Steve cancel"));
-        act("click Steve top 9", "chat Steve Named", "click Steve top 0");
+        assertEquals(List.of("<Steve> hello everyone"), act("chat Steve hello everyone"));
+        act("click Steve top 9", "chat Steve Named");
+        assertEquals(List.of("<Steve> are you there"), act("chat Steve are you there"));
+        act("click Steve top 0");
         String file = Files.readString(newBox());
         assertTrue(file.startsWith("enabled: true\ndisplay-name: Named\nlore:\n- kept\ncolor: WHITE\ncustom-model-data: 42\n"), file);
     }
@@ -76,12 +79,16 @@ class ItemEditorTest extends PluginTest {
     void editMenuGivesUpdatesAndDeletes() throws Exception {
         act("chat Steve /eshulkerbox edit", "click Steve top 9 LEFT");
         assertTrue(act("inv Steve").get(0).contains("name=\"Default Shulker Box\""));
+        act("click Steve top 9 RIGHT", "click Steve top 10", "chat Steve Unsaved line", "chat Steve done", "click Steve top 8", "click Steve top 1");
         act("click Steve top 9 RIGHT", "click Steve top 9", "chat Steve Renamed");
         assertEquals(List.of("[Steve] Item updated!"), said("updated", "click Steve top 0"));
         assertTrue(Files.readString(box("default_shulkerbox")).contains("display-name: Renamed\n"));
+        assertFalse(Files.readString(box("default_shulkerbox")).contains("Unsaved line"));
         act("chat Steve /eshulkerbox edit");
         assertEquals(List.of("[Steve] Successfully deleted default_shulkerbox.yaml"), said("deleted", "click Steve top 9 MIDDLE"));
         assertFalse(Files.exists(box("default_shulkerbox")));
+        act("click Steve top 9 LEFT");
+        assertTrue(act("inv Steve").stream().noneMatch(l -> l.contains("slot 1:")));
         assertTrue(act("chat Steve /eshulkerbox list").get(0).endsWith("Custom Shulker Boxes: None"));
     }
 
