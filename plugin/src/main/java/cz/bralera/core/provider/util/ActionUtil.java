@@ -75,9 +75,10 @@ public class ActionUtil {
                 continue;
             }
 
-            // "[sound] LEVEL_UP" splits into "[sound" and " LEVEL_UP". An action with nothing
-            // after the closing bracket yields a single element, so split[1] throws.
-            String[] split = action.split("]");
+            // "[sound] LEVEL_UP" splits at the first "]" into "[sound" and " LEVEL_UP", so the text
+            // keeps any later "]". Nothing after the bracket gives an empty text; with no "]" at
+            // all there is a single element, so split[1] throws.
+            String[] split = action.split("]", 2);
             String type = split[0].replace("[", "").trim();
             String message = split[1];
             // Only one leading space is dropped, so "[message]  hi" keeps one space.

@@ -42,8 +42,8 @@ class ActionUtilTest extends PluginTest {
 
     @Test
     void parsingRules() {
-        assertEquals(List.of("[Steve] a", "[Steve] b", "[Steve]  c", "[Steve] [other] d", "[Steve] title \"T2\" / \"\""),
-                run(List.of(player("Steve")), "[MESSAGE]a", " [ message ] b", "[message]  c", "[other] d", "[title] T1", "[title] T2"));
+        assertEquals(List.of("[Steve] a", "[Steve] b", "[Steve]  c", "[Steve] [other] d", "[Steve] see [wiki] here", "[Steve] title \"T2\" / \"\""),
+                run(List.of(player("Steve")), "[MESSAGE]a", " [ message ] b", "[message]  c", "[other] d", "[message] see [wiki] here", "[title] T1", "[title] T2"));
     }
 
     @Test

@@ -137,12 +137,10 @@ public class TextUtil {
     public static String text(Player player, String configText) {
         configText = configText.replace("%player%", (player != null) ? player.getName() : "%player%");
         for (Map.Entry<String, UnaryOperator<String>> placeholder : placeholders.entrySet()) {
-            // replaceAll treats the key as a regular expression, and the value as a replacement
-            // string where '$' and '\' have special meaning.
-            configText = configText.replaceAll("%" + placeholder.getKey() + "%", componentToString(getComponent(player, placeholder.getValue().apply(placeholder.getKey()))));
+            configText = configText.replace("%" + placeholder.getKey() + "%", componentToString(getComponent(player, placeholder.getValue().apply(placeholder.getKey()))));
         }
         for (Map.Entry<String, Function<Player, String>> stringFunctionEntry : playerPlaceholder.entrySet()) {
-            configText = configText.replaceAll("%" + stringFunctionEntry.getKey() + "%", componentToString(getComponent(player, stringFunctionEntry.getValue().apply(player))));
+            configText = configText.replace("%" + stringFunctionEntry.getKey() + "%", componentToString(getComponent(player, stringFunctionEntry.getValue().apply(player))));
         }
         // Registered component placeholders are not applied on this path.
         Component component = getComponent(player, configText);
