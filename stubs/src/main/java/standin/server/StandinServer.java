@@ -50,7 +50,7 @@ public class StandinServer implements Server {
     private final Actions actions = new Actions(this);
     private volatile boolean stopped;
 
-    /** Creates the server in the given folder (plug-in data in plugins/NAME), installs it in Bukkit, creates world "world". */
+    /** Creates the server in the given folder (plug-in data in plugins/NAME), installs it in Bukkit, creates world "world", loads PlaceholderAPI. */
     public StandinServer(File serverFolder, Consumer<String> out) {
         this.pluginsFolder = new File(serverFolder.getAbsoluteFile(), "plugins");
         this.pluginsFolder.mkdirs();
@@ -83,6 +83,11 @@ public class StandinServer implements Server {
         current = this;
         Bukkit.setServer(this);
         LogCapture.install();
+        try {
+            load(new PluginDescriptionFile("PlaceholderAPI", "standin", "standin.plugins.PlaceholderAPIPlugin"), StandinServer.class.getClassLoader());
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException("Could not load the PlaceholderAPI stand-in", ex);
+        }
     }
 
     public static StandinServer current() {
@@ -348,7 +353,7 @@ public class StandinServer implements Server {
         return false;
     }
 
-    /** Recipes are kept by key; a second recipe with the same key throws IllegalArgumentException. */
+    /** Recipes are kept by key; a second recipe with the same key throws IllegalStateException, as on Paper. */
     @Override
     public boolean addRecipe(Recipe recipe) {
         if (!(recipe instanceof Keyed keyed)) {
@@ -356,16 +361,17 @@ public class StandinServer implements Server {
         }
         synchronized (recipes) {
             if (recipes.putIfAbsent(keyed.getKey(), recipe) != null) {
-                throw new IllegalArgumentException("Duplicate recipe ignored with ID " + keyed.getKey());
+                throw new IllegalStateException("Duplicate recipe ignored with ID " + keyed.getKey());
             }
         }
         return true;
     }
 
+    /** As on Paper, by the result's type; stand-in items carry no durability, so Paper's durability check always passes. */
     @Override
     public List<Recipe> getRecipesFor(ItemStack result) {
         synchronized (recipes) {
-            return recipes.values().stream().filter(r -> r.getResult().isSimilar(result)).collect(java.util.stream.Collectors.toList());
+            return recipes.values().stream().filter(r -> r.getResult().getType() == result.getType()).collect(java.util.stream.Collectors.toList());
         }
     }
 

@@ -227,7 +227,7 @@ public class ItemMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
                 try {
                     getPlugin().getServer().addRecipe(recipe);
                     getPlugin().getPluginLogger().info("Recipe added to the server!");
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | IllegalStateException e) {
                     getPlugin().getPluginLogger().error("You are using old version of minecraft that doesn't support custom recipes reload. Please restart your server to apply changes.");
                 }
             }

@@ -84,6 +84,7 @@ class ItemEditorTest extends PluginTest {
         assertEquals(List.of("[Steve] Item updated!"), said("updated", "click Steve top 0"));
         assertTrue(Files.readString(box("default_shulkerbox")).contains("display-name: Renamed\n"));
         assertFalse(Files.readString(box("default_shulkerbox")).contains("Unsaved line"));
+        assertTrue(act("recipes").get(0).contains("-> ORANGE_SHULKER_BOX x1 name=\"Renamed\""));
         act("chat Steve /eshulkerbox edit");
         assertEquals(List.of("[Steve] Successfully deleted default_shulkerbox.yaml"), said("deleted", "click Steve top 9 MIDDLE"));
         assertFalse(Files.exists(box("default_shulkerbox")));
