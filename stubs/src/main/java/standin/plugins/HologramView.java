@@ -95,10 +95,6 @@ public final class HologramView {
         removed = true;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
-
     private void print(Player player, String what) {
         StandinServer server = StandinServer.current();
         if (server != null) {

@@ -1,4 +1,4 @@
-// Stand-in for what players and the console do on a Paper server: the action language (PLAN section 3), one action a line.
+// Part of the stand-in server: the action language of the README (what players and the console do), one action a line.
 package standin.server;
 
 import java.util.*;

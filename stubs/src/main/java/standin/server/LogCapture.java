@@ -1,4 +1,4 @@
-// Stand-in for Paper's console log capture: a log4j appender recording "[logger] message" in StandinServer.logs().
+// Part of the stand-in server: a log4j appender that records each log line as "[logger] message" in StandinServer.logs(), for tests.
 package standin.server;
 
 import org.apache.logging.log4j.LogManager;

@@ -10,7 +10,6 @@ public abstract class Enchantment implements Keyed {
     private static final Map<String, Enchantment> BY_NAME = new HashMap<>();
 
     public static final Enchantment DURABILITY = of("unbreaking", "DURABILITY", 3);
-    public static final Enchantment MENDING = of("mending", "MENDING", 1);
 
     private static Enchantment of(String key, String name, int maxLevel) {
         Enchantment enchantment = new Enchantment() {

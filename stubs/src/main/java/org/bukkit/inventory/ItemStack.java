@@ -56,10 +56,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
         return meta == null ? Items.newMeta(type) : meta.clone();
     }
 
-    public boolean hasItemMeta() {
-        return meta != null;
-    }
-
     public boolean setItemMeta(ItemMeta itemMeta) {
         if (itemMeta != null && !Items.isApplicable(itemMeta, type)) {
             return false;

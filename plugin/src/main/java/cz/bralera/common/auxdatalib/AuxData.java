@@ -102,18 +102,7 @@ public class AuxData implements ConfigurationSection {
     @Override
     @NotNull
     public Map<String, Object> getValues(boolean deep) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        collect(result, "", deep);
-        return result;
-    }
-
-    private void collect(Map<String, Object> result, String prefix, boolean deep) {
-        values.forEach((key, value) -> {
-            result.put(prefix + key, value);
-            if (deep && value instanceof AuxData data) {
-                data.collect(result, prefix + key + ".", true);
-            }
-        });
+        return new LinkedHashMap<>(values);
     }
 
     /**

@@ -9,8 +9,7 @@ import java.io.File;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Hands out stores for the files in the plugin's data folder. The folder is asked for on each
- * call, because the storage is built before the plugin has one.
+ * Hands out stores for the files in the plugin's data folder.
  */
 public class AuxStorage {
     private final CommonPlugin plugin;

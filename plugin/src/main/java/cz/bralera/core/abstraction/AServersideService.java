@@ -9,23 +9,17 @@ import org.bukkit.event.Listener;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * A named service of a plugin that may listen to Bukkit events.
+ * A service of a plugin that may listen to Bukkit events. Callers name it; the name is not kept.
  */
 public abstract class AServersideService<Plug extends ServersidePlugin> implements IControllable, Listener {
     private final Plug plugin;
-    private final String name;
 
     public AServersideService(@NotNull Plug plugin, @NotNull String name) {
         this.plugin = plugin;
-        this.name = name;
     }
 
     public Plug getPlugin() {
         return plugin;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void registerBukkitListener() {

@@ -10,7 +10,8 @@ import org.jetbrains.annotations.NotNull;
 public interface ConfigurationSection {
 
     /**
-     * This section's values; deep also lists the keys of nested sections by their dotted paths.
+     * This section's values; nested sections stay values of their keys. Every caller passes
+     * false for deep.
      */
     @NotNull
     Map<String, Object> getValues(boolean deep);

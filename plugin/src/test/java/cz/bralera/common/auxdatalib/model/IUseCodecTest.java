@@ -48,9 +48,9 @@ class IUseCodecTest {
         box.s = "a: b";
         box.list.add("line");
         box.absent = "other";
-        String yaml = box.encode().toString();
         Box back = new Box();
-        back.decode(AuxData.parse(yaml));
-        assertEquals(yaml, back.encode().toString());
+        back.decode(AuxData.parse(box.encode().toString()));
+        assertEquals(List.of(true, true, 3, 4, 1.5f, 2f, "a: b", List.of("line"), "other"),
+                List.of(back.flag, back.boxed, back.n, back.m, back.f, back.g, back.s, back.list, back.absent));
     }
 }

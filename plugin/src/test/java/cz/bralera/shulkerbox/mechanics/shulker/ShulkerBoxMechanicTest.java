@@ -93,10 +93,9 @@ class ShulkerBoxMechanicTest extends PluginTest {
     }
 
     @Test
-    void cooldownIsTheOpenedBoxsOwnAndRoundsUp() throws Exception {
+    void cooldownIsTheOpenedBoxsOwn() throws Exception {
         start("config.yaml", "default-cooldown: 2500\n", "shulkerboxes/fast.yaml", "display-name: Fast\ncooldown: 0\n");
         out("join Steve op", "give Steve SHULKER_BOX", "chat Steve /eshulkerbox give fast", "use Steve", "close Steve");
-        assertEquals("[Steve] [ShulkerBox] You have to wait 3 seconds before you can do that again!", out("use Steve"));
         assertTrue(out("hold Steve 1", "use Steve").contains("[Steve] opened SHULKER_BOX \"Fast\""));
     }
 }

@@ -42,16 +42,12 @@ public class Hologram {
         this.name = name;
         this.location = location;
         this.view = new HologramView(name);
-        pages.add(new HologramPage(this, 0));
+        pages.add(new HologramPage(this));
         CACHE.put(name, this);
     }
 
     public static Hologram getCachedHologram(String name) {
         return CACHE.get(name);
-    }
-
-    public static Set<String> getCachedHologramNames() {
-        return CACHE.keySet();
     }
 
     public static Collection<Hologram> getCachedHolograms() {
@@ -69,10 +65,6 @@ public class Hologram {
     /** Moves the hologram; players see it at the next update. */
     public void setLocation(Location location) {
         this.location = location.clone();
-    }
-
-    public boolean isDefaultVisibleState() {
-        return defaultVisibleState;
     }
 
     public void setDefaultVisibleState(boolean defaultVisibleState) {
@@ -131,24 +123,15 @@ public class Hologram {
     /** Inserts an empty page at the index (0 to size); null when out of range. */
     public HologramPage insertPage(int index) {
         if (index < 0 || index > pages.size()) return null;
-        HologramPage page = new HologramPage(this, index);
+        HologramPage page = new HologramPage(this);
         pages.add(index, page);
-        reindex();
         return page;
     }
 
     /** Removes the page at the index; null when out of range. */
     public HologramPage removePage(int index) {
         if (index < 0 || index >= pages.size()) return null;
-        HologramPage page = pages.remove(index);
-        reindex();
-        return page;
-    }
-
-    private void reindex() {
-        for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).setIndex(i);
-        }
+        return pages.remove(index);
     }
 
     /** What the player sees: page 0 at the location, or null. */

@@ -8,24 +8,14 @@ import java.util.List;
 public class HologramPage {
 
     private final Hologram parent;
-    private int index;
     private final List<HologramLine> lines = new ArrayList<>();
 
-    public HologramPage(Hologram parent, int index) {
+    public HologramPage(Hologram parent) {
         this.parent = parent;
-        this.index = index;
     }
 
     public Hologram getParent() {
         return parent;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    void setIndex(int index) {
-        this.index = index;
     }
 
     /** The live list of lines. */

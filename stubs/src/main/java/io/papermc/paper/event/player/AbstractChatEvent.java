@@ -9,18 +9,12 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.player.PlayerEvent;
 
 public abstract class AbstractChatEvent extends PlayerEvent implements Cancellable {
-    private final Set<Audience> viewers;
     private Component message;
     private boolean cancelled = false;
 
     AbstractChatEvent(Player player, Set<Audience> viewers, Component message) {
         super(player);
-        this.viewers = viewers;
         this.message = message;
-    }
-
-    public final Set<Audience> viewers() {
-        return viewers;
     }
 
     public final void message(Component message) {

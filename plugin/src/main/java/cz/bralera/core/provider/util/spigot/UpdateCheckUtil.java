@@ -16,7 +16,7 @@ public class UpdateCheckUtil {
      * Asks the Spigot update API for the resource's latest version on a background thread and
      * passes the trimmed text to the consumer (on that thread). Failures are only logged.
      * A plain daemon thread is used because this runs from onLoad, when the Bukkit scheduler
-     * still refuses the plug-in's tasks. The base address is the system property spigot.api.url.
+     * still refuses the plugin's tasks. The base address is the system property spigot.api.url.
      */
     public static void getVersion(ServersidePlugin plugin, Consumer<String> consumer, int resourceId) {
         String base = System.getProperty("spigot.api.url", "https://api.spigotmc.org");

@@ -16,17 +16,25 @@ public abstract class AHologram {
         this.plugin = plugin;
     }
 
-    /** The hologram service this adapter serves. */
+    /**
+     * The hologram service this adapter serves.
+     */
     public HologramService<?> getPlugin() {
         return plugin;
     }
 
-    /** Builds the player's holograms from the templates and shows them to that player. */
+    /**
+     * Builds the player's holograms from the templates and shows them to that player.
+     */
     public abstract void onJoin(Player player);
 
-    /** Deletes the player's holograms. */
+    /**
+     * Deletes the player's holograms.
+     */
     public abstract void onQuit(Player player);
 
-    /** Brings the player's holograms up to date with the templates. */
+    /**
+     * Brings the player's holograms up to date with the templates.
+     */
     public abstract void onUpdate(Player player);
 }
