@@ -6,8 +6,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.permissions.ServerOperator;
 
 public interface OfflinePlayer extends ServerOperator {
-    boolean isOnline();
-
     String getName();
 
     UUID getUniqueId();

@@ -25,11 +25,6 @@ public class StandinBlockStateMeta extends StandinItemMeta implements BlockState
     }
 
     @Override
-    public boolean hasBlockState() {
-        return contents != null;
-    }
-
-    @Override
     public BlockState getBlockState() {
         return new StandinShulkerBox(material, contents);
     }

@@ -27,11 +27,6 @@ public class StandinPlayerInventory extends StandinInventory implements PlayerIn
     }
 
     @Override
-    public void setItemInMainHand(ItemStack item) {
-        setItem(heldItemSlot, item);
-    }
-
-    @Override
     public int getHeldItemSlot() {
         return heldItemSlot;
     }

@@ -140,11 +140,6 @@ final class HdHologram implements Hologram {
         private final Map<UUID, VisibilitySettings.Visibility> individual = new HashMap<>();
 
         @Override
-        public VisibilitySettings.Visibility getGlobalVisibility() {
-            return global;
-        }
-
-        @Override
         public void setGlobalVisibility(VisibilitySettings.Visibility visibility) {
             global = Objects.requireNonNull(visibility, "visibility");
             refresh();

@@ -54,11 +54,6 @@ public class StandinConsole implements ConsoleCommandSender {
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return StandinEntity.lookup(attachments, Map.of(), name) != null;
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         return !Boolean.FALSE.equals(StandinEntity.lookup(attachments, Map.of(), name));
     }

@@ -47,11 +47,6 @@ public abstract class StandinEntity implements Entity {
     }
 
     @Override
-    public boolean isPermissionSet(String name) {
-        return lookup(attachments, serverPermissions, name) != null;
-    }
-
-    @Override
     public boolean hasPermission(String name) {
         Boolean value = lookup(attachments, serverPermissions, name);
         return value != null ? value : isOp();

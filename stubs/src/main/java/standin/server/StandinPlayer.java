@@ -100,11 +100,6 @@ public class StandinPlayer extends StandinEntity implements Player {
         return true;
     }
 
-    @Override
-    public boolean isOnline() {
-        return online;
-    }
-
     void setOnline(boolean online) {
         this.online = online;
     }

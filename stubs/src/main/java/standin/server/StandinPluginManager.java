@@ -45,7 +45,6 @@ public class StandinPluginManager implements PluginManager {
         }
     }
 
-    @Override
     public void disablePlugin(Plugin plugin) {
         if (plugin.isEnabled()) {
             plugin.getLogger().info("Disabling " + plugin.getDescription().getFullName());

@@ -1,10 +1,8 @@
-// Stand-in for CraftBukkit's scheduler (BukkitScheduler): sync tasks on tick(), async ones on a pool, disabled plug-ins refused.
+// Stand-in for CraftBukkit's scheduler (BukkitScheduler): tasks run on tick(), disabled plug-ins refused.
 package standin.server;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import org.bukkit.plugin.IllegalPluginAccessException;
 import org.bukkit.plugin.Plugin;
@@ -13,44 +11,25 @@ import org.bukkit.scheduler.BukkitTask;
 
 public class StandinScheduler implements BukkitScheduler {
     private final AtomicInteger ids = new AtomicInteger();
-    private final AtomicInteger threads = new AtomicInteger();
     private final List<Task> tasks = new ArrayList<>();
-    private final ExecutorService async = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "Standin Scheduler Thread - " + threads.incrementAndGet());
-        t.setDaemon(true);
-        return t;
-    });
     private long currentTick = 0;
 
     private final class Task implements BukkitTask, Runnable {
         private final int id = ids.incrementAndGet();
         private final Plugin owner;
         private final Runnable runnable;
-        private final boolean sync;
         private final long period;
         private long nextRun;
         private volatile boolean cancelled;
 
-        Task(Plugin owner, Runnable runnable, boolean sync, long nextRun, long period) {
+        Task(Plugin owner, Runnable runnable, long nextRun, long period) {
             this.owner = owner;
             this.runnable = runnable;
-            this.sync = sync;
             this.nextRun = nextRun;
             this.period = period;
         }
 
-        @Override
-        public int getTaskId() {
-            return id;
-        }
-
-        @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
-        public void cancel() {
+        void cancel() {
             cancelled = true;
         }
 
@@ -69,17 +48,13 @@ public class StandinScheduler implements BukkitScheduler {
     }
 
     /** period: -1 runs once, 0 counts as 1 tick. */
-    private BukkitTask schedule(Plugin plugin, Runnable runnable, boolean sync, long delay, long period) {
+    private BukkitTask schedule(Plugin plugin, Runnable runnable, long delay, long period) {
         if (!plugin.isEnabled()) {
             throw new IllegalPluginAccessException("Plugin attempted to register task while disabled");
         }
         synchronized (tasks) {
-            Task task = new Task(plugin, runnable, sync, currentTick + Math.max(delay, 0), period == 0 ? 1 : Math.max(period, -1));
-            if (!sync && delay <= 0 && period < 0) {
-                async.execute(task);
-            } else {
-                tasks.add(task);
-            }
+            Task task = new Task(plugin, runnable, currentTick + Math.max(delay, 0), period == 0 ? 1 : Math.max(period, -1));
+            tasks.add(task);
             return task;
         }
     }
@@ -98,11 +73,7 @@ public class StandinScheduler implements BukkitScheduler {
             tasks.removeIf(task -> task.period < 0 && due.contains(task));
         }
         for (Task task : due) {
-            if (task.sync) {
-                task.run();
-            } else {
-                async.execute(task);
-            }
+            task.run();
         }
     }
 
@@ -111,27 +82,16 @@ public class StandinScheduler implements BukkitScheduler {
             tasks.forEach(Task::cancel);
             tasks.clear();
         }
-        async.shutdownNow();
     }
 
     @Override
     public BukkitTask runTask(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, true, 0, -1);
-    }
-
-    @Override
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return schedule(plugin, task, false, 0, -1);
-    }
-
-    @Override
-    public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        return schedule(plugin, task, true, delay, -1);
+        return schedule(plugin, task, 0, -1);
     }
 
     @Override
     public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, true, delay, period);
+        return schedule(plugin, task, delay, period);
     }
 
     @Override

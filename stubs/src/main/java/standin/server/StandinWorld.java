@@ -1,8 +1,6 @@
 // Stand-in for CraftBukkit's CraftWorld (org.bukkit.World): a named world with a spawn point at 0 64 0.
 package standin.server;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import org.bukkit.Location;
 import org.bukkit.World;
 
@@ -16,11 +14,6 @@ public class StandinWorld implements World {
     @Override
     public String getName() {
         return name;
-    }
-
-    @Override
-    public UUID getUID() {
-        return UUID.nameUUIDFromBytes(("World:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     public Location getSpawnLocation() {

@@ -25,7 +25,5 @@ public interface ConfigurationSection {
 
     ItemStack getItemStack(String path);
 
-    ConfigurationSection getConfigurationSection(String path);
-
     void addDefault(String path, Object value);
 }

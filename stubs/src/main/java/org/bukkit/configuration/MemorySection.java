@@ -121,9 +121,4 @@ public class MemorySection implements ConfigurationSection {
     public ItemStack getItemStack(String path) {
         return get(path) instanceof ItemStack item ? item : null;
     }
-
-    @Override
-    public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection section ? section : null;
-    }
 }

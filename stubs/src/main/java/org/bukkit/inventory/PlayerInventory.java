@@ -4,8 +4,6 @@ package org.bukkit.inventory;
 public interface PlayerInventory extends Inventory {
     ItemStack getItemInMainHand();
 
-    void setItemInMainHand(ItemStack item);
-
     int getHeldItemSlot();
 
     void setHeldItemSlot(int slot);

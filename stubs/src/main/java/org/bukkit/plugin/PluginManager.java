@@ -15,7 +15,5 @@ public interface PluginManager {
 
     void enablePlugin(Plugin plugin);
 
-    void disablePlugin(Plugin plugin);
-
     void disablePlugins();
 }

@@ -6,8 +6,6 @@ import org.bukkit.entity.Player;
 /** Who sees a hologram: a global visibility, overridden per player. */
 public interface VisibilitySettings {
 
-    Visibility getGlobalVisibility();
-
     void setGlobalVisibility(Visibility visibility);
 
     void setIndividualVisibility(Player player, Visibility visibility);
