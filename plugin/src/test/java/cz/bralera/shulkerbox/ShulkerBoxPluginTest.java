@@ -22,6 +22,7 @@ class ShulkerBoxPluginTest extends PluginTest {
             assertTrue(Files.isRegularFile(dataFolder().resolve(file)), file);
         }
         assertTrue(Files.isRegularFile(folder.resolve("plugins/bStats/config.yml")));
+        assertNotNull(plugin.getResourceAsStream("ShulkerBoxPlugin.class"));
         List<String> out = act("join Steve op", "chat Steve /eshulkerbox list", "recipes");
         assertTrue(out.contains("[Steve] [ShulkerBox]  Custom Shulker Boxes: default_shulkerbox, "), out::toString);
         assertTrue(out.stream().anyMatch(l -> l.contains("eshulkerbox-default_shulkerbox")), out::toString);

@@ -92,8 +92,8 @@ public abstract class ServersidePlugin extends JavaPlugin implements CommonPlugi
 
     @Override
     public @Nullable InputStream getResourceAsStream(@NotNull String path) {
-        // Resolves against the class loader of ServersidePlugin, not the subclass.
-        return ServersidePlugin.class.getResourceAsStream(path);
+        // Resolves against the subclass, so its own jar and, for a relative name, its package.
+        return getClass().getResourceAsStream(path);
     }
 
     public boolean isPluginIsLoaded() {

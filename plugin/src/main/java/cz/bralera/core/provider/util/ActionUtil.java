@@ -76,11 +76,10 @@ public class ActionUtil {
             }
 
             // "[sound] LEVEL_UP" splits at the first "]" into "[sound" and " LEVEL_UP", so the text
-            // keeps any later "]". Nothing after the bracket gives an empty text; with no "]" at
-            // all there is a single element, so split[1] throws.
+            // keeps any later "]". Nothing after the bracket, or no "]" at all, gives an empty text.
             String[] split = action.split("]", 2);
             String type = split[0].replace("[", "").trim();
-            String message = split[1];
+            String message = split.length > 1 ? split[1] : "";
             // Only one leading space is dropped, so "[message]  hi" keeps one space.
             if(message.startsWith(" ")) {
                 message = message.substring(1);

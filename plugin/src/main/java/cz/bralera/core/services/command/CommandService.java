@@ -81,7 +81,7 @@ public class CommandService<Plug extends ServersidePlugin> extends AServersideSe
             return;
         }
 
-        String commandName = event.getCommand();
+        String commandName = event.getCommand().split(" ")[0];
         String[] args = new String[0];
         // Console input has no leading slash, so everything after the first space is arguments;
         // "cmd" alone gives an empty array.
@@ -90,7 +90,7 @@ public class CommandService<Plug extends ServersidePlugin> extends AServersideSe
         }
 
         for (Command candidate : getCommands()) {
-            if (!candidate.isConsoleSupport()) {
+            if (!candidate.isConsoleSupport() || !candidate.isEnabled()) {
                 continue;
             }
 

@@ -43,9 +43,8 @@ public class CommandTabListService<Plug extends ServersidePlugin> extends AServe
 
     @EventHandler(priority = EventPriority.HIGHEST)
     public void tabCompleteEvent(TabCompleteEvent e) {
-        // Assumes the sender is a player; a console tab completion would throw ClassCastException
-        // here.
-        Player player = (Player) e.getSender();
+        // Only players are completed; a console tab completion keeps the completions it has.
+        if (!(e.getSender() instanceof Player player)) return;
         String message = e.getBuffer();
         List<String> completions = Lists.newArrayList();
 

@@ -42,7 +42,7 @@ public class HologramService<Plug extends ServersidePlugin> extends AServersideS
             getPlugin().getLogger().warning("No hologram plugin found! Holograms will not work!");
             // Lists every supported plugin name, joined by ", ", so the warning names each
             // accepted option.
-            getPlugin().getLogger().warning("Please install one of the following plugins: " + Arrays.stream(HologramPlugin.values()).map(Enum::name).reduce((a, b) -> a + ", " + b).orElse("none"));
+            getPlugin().getLogger().warning("Please install one of the following plugins: " + Arrays.stream(HologramPlugin.values()).map(plugin -> plugin.name).reduce((a, b) -> a + ", " + b).orElse("none"));
             return;
         }
 

@@ -43,7 +43,7 @@ class ActionUtilTest extends PluginTest {
     @Test
     void parsingRules() {
         assertEquals(List.of("[Steve] a", "[Steve] b", "[Steve]  c", "[Steve] [other] d", "[Steve] see [wiki] here", "[Steve] title \"T2\" / \"\""),
-                run(List.of(player("Steve")), "[MESSAGE]a", " [ message ] b", "[message]  c", "[other] d", "[message] see [wiki] here", "[title] T1", "[title] T2"));
+                run(List.of(player("Steve")), "[MESSAGE]a", " [ message ] b", "[message]  c", "[other] d", "[message] see [wiki] here", "[subtitle]", "[subtitle", "[title] T1", "[title] T2"));
     }
 
     @Test

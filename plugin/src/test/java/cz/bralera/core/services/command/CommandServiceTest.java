@@ -3,9 +3,11 @@ package cz.bralera.core.services.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import cz.bralera.shulkerbox.PluginTest;
+import java.util.ArrayList;
 import java.util.List;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import org.bukkit.ChatColor;
+import org.bukkit.event.server.TabCompleteEvent;
 import org.junit.jupiter.api.Test;
 
 /** J11: Commands registered on the running plug-in's CommandService. */
@@ -15,7 +17,7 @@ class CommandServiceTest extends PluginTest {
     void handlersAndPermission() throws Exception {
         start();
         new Command().withAliases("ping").setConsoleSupport(true)
-                .setConsoleHandler((sender, args, label) -> sender.sendMessage("pong " + String.join(",", args)))
+                .setConsoleHandler((sender, args, label) -> sender.sendMessage("pong " + label + " " + String.join(",", args)))
                 .setExecuteHandler((player, args, label) -> { throw new IllegalStateException("boom"); })
                 .setExceptionHandler((player, label) -> player.sendMessage("failed " + label))
                 .register(CommandService.class);
@@ -24,9 +26,17 @@ class CommandServiceTest extends PluginTest {
                 .register(CommandService.class);
         String denied = ChatColor.stripColor(PlainTextComponentSerializer.plainText().serialize(CommandService.NO_PERMISSION_MSG));
         act("join Alex");
-        assertEquals(List.of("[console] pong a,b", "[console] Unknown command. Type \"help\" for help.",
+        assertEquals(List.of("[console] pong ping a,b", "[console] Unknown command. Type \"help\" for help.",
                 "[Alex] failed ping", "[Alex] " + denied, "[Alex] secret 1"),
                 act("console ping a b", "console pingx", "chat Alex /ping", "chat Alex /secret",
                         "perm Alex test.secret", "chat Alex /secret x"));
+    }
+
+    @Test
+    void consoleTabCompletionKeepsItsCompletions() throws Exception {
+        start();
+        TabCompleteEvent event = new TabCompleteEvent(server.getConsoleSender(), "/eshulkerbox ", new ArrayList<>(List.of("stop")));
+        new CommandTabListService<>(plugin, plugin.getCommandService()).tabCompleteEvent(event);
+        assertEquals(List.of("stop"), event.getCompletions());
     }
 }

@@ -58,7 +58,7 @@ class HologramServiceTest extends PluginTest {
         HologramService<ShulkerBoxPlugin> service = new HologramService<>(plugin);
         service.init();
         assertEquals(List.of("[ShulkerBox] No hologram plugin found! Holograms will not work!",
-                "[ShulkerBox] Please install one of the following plugins: DECENT_HOLOGRAMS, HOLOGRAPHIC_DISPLAYS, CMI_HOLOGRAM"),
+                "[ShulkerBox] Please install one of the following plugins: DecentHolograms, HolographicDisplays, CMI"),
                 server.output().subList(before, server.output().size()));
         assertNull(service.getHologram());
     }
