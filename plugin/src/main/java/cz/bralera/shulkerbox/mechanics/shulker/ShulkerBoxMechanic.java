@@ -255,8 +255,8 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
 
     /**
      * Opens the given shulker item as a detached inventory for the player. It returns silently on
-     * a disabled world, a non-shulker item, a missing permission, a disabled interact-open, an
-     * already open box or an active cooldown.
+     * a disabled world, a non-shulker item, a missing permission, an already open box or an active
+     * cooldown.
      */
     public void openShulker(Player player, ItemStack itemStack) {
         if (this.getPlugin().getSettings().getDisabledWorlds().contains(player.getWorld().getName()))
@@ -293,9 +293,6 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
                 && !player.hasPermission("eshulkerbox.open." + customShulker.getFileName().toLowerCase().replaceAll(" ", "_")))
             return;
 
-
-        if (customShulker != null && !customShulker.getOpenableByInteract())
-            return;
 
         // Stores a fresh record when none exists, so the timestamps below persist between calls.
         ShulkerPlayer shulkerPlayer = players.getOrDefault(player, new ShulkerPlayer());
@@ -508,6 +505,10 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
         if(!itemInMainHand.getType().toString().contains("SHULKER_BOX"))
             return;
 
+        ItemMechanic.TemplateItemSettings customShulker = this.getPlugin().getItemMechanic().getTemplateItemSettings(itemInMainHand);
+        if (customShulker != null && !customShulker.getOpenableByInteract())
+            return;
+
         openShulker(e.getPlayer(), itemInMainHand);
     }
 
@@ -524,8 +525,10 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
         if(inventory.getHolder() == null && e.getInventory().getLocation() == null) {
 
             closeShulker(player, inventory);
-            // Clears anything held on the cursor when the virtual box closes.
-            player.setItemOnCursor(null);
+            // Moves anything held on the cursor back into the inventory when the virtual box
+            // closes; what does not fit stays on the cursor.
+            if (player.getItemOnCursor().getType() != Material.AIR)
+                player.setItemOnCursor(player.getInventory().addItem(player.getItemOnCursor()).get(0));
             return;
         }
 
@@ -610,11 +613,12 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
         if(correspondingStack == null)
             return;
 
-        // Proceeds when the shown inventory is a shulker box or the player has a virtual box open.
-        if(e.getInventory().getType() != InventoryType.SHULKER_BOX && !shulkerPlayer.isShulkerOpen())
+        // Proceeds only while the player has the virtual box open, so a placed shulker box is
+        // left alone.
+        if(e.getInventory().getType() != InventoryType.SHULKER_BOX || !shulkerPlayer.isShulkerOpen())
             return;
 
-        // Read-only mode blocks every click while a box is tracked, including clicks in the
+        // Read-only mode blocks every click while the virtual box is open, including clicks in the
         // player's own inventory.
         if (getPlugin().getSettings().isDefaultReadOnly()) {
             e.setCancelled(true);
@@ -633,8 +637,8 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
     }
 
     /**
-     * Right-clicking a custom template box inside an inventory opens it in place, if the template
-     * allows it.
+     * Right-clicking a custom template box inside the player's inventory opens it in place, if the
+     * template allows it.
      */
     @EventHandler(ignoreCancelled = true)
     public void clickableOpen(InventoryClickEvent e) {
@@ -645,6 +649,10 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
             return;
 
         if (!e.getCurrentItem().getType().toString().contains("SHULKER_BOX"))
+            return;
+
+        // Only boxes in the player's own inventory, since closing writes back only into that one.
+        if (e.getClickedInventory().getType() != InventoryType.PLAYER)
             return;
 
         ItemMechanic.TemplateItemSettings settings = getPlugin().getItemMechanic().getTemplateItemSettings(e.getCurrentItem());

@@ -3,7 +3,13 @@ package cz.bralera.shulkerbox.mechanics.shulker;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cz.bralera.shulkerbox.PluginTest;
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.InventoryType;
+import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
+import standin.item.StandinInventory;
 
 /** Opening boxes (J4), what happens while one is open (J5), custom boxes (J6), the ender chest (J7), the cooldown rules. */
 class ShulkerBoxMechanicTest extends PluginTest {
@@ -25,7 +31,8 @@ class ShulkerBoxMechanicTest extends PluginTest {
         String closed = out("click Steve bottom 1", "click Steve top 0", "close Steve", "inv Steve");
         assertTrue(closed.contains("[Steve] slot 0: SHULKER_BOX x1 contents=[0: DIAMOND x5]"), closed);
         assertEquals("[Steve] [ShulkerBox] You have to wait 1 seconds before you can do that again!", out("use Steve"));
-        assertTrue(out("wait 0.4", "use Steve", "close Steve").contains(OPENED));
+        String cursor = out("wait 0.4", "use Steve", "click Steve top 0", "close Steve", "inv Steve");
+        assertTrue(cursor.contains(OPENED) && cursor.contains("[Steve] slot 1: DIAMOND x5"), cursor);
 
         write("config.yaml", "default-cooldown: 0\ndefault-require-permission-to-open: true\ndisabled-worlds: [world2]\n");
         out("chat Steve /eshulkerbox reload");
@@ -52,6 +59,11 @@ class ShulkerBoxMechanicTest extends PluginTest {
         write("config.yaml", "default-cooldown: 0\ndefault-read-only: true\n");
         out("chat Steve /eshulkerbox reload", "use Steve");
         assertEquals("[Steve] click denied", out("click Steve top 4"));
+        StandinInventory placed = (StandinInventory) Bukkit.createInventory(null, InventoryType.SHULKER_BOX, "Placed");
+        placed.setLocation(new Location(Bukkit.getWorld("world"), 1, 64, 1));
+        out("close Steve");
+        server.getPlayerExact("Steve").openInventory(placed);
+        assertEquals("[Steve] clicked top 0: cursor=(empty), slot=(empty)", out("click Steve top 0"));
     }
 
     @Test
@@ -79,6 +91,19 @@ class ShulkerBoxMechanicTest extends PluginTest {
         assertEquals("[Steve] click denied", out("perm Steve eshulkerbox.open.default_shulkerbox false", "click Steve bottom 0 RIGHT"));
         assertEquals("[Steve] opened SHULKER_BOX \"Default Shulker Box\"\n[Steve] sound BLOCK_ENDER_CHEST_OPEN 1.0 2.0\n[Steve] click denied",
                 out("perm Steve eshulkerbox.open.default_shulkerbox true", "click Steve bottom 0 RIGHT"));
+    }
+
+    @Test
+    void clickableOpenIsTheTemplatesOwn() throws Exception {
+        start("shulkerboxes/click.yaml", "display-name: Click\nclickable-open: true\nopenable-by-interact: false\ncooldown: 0\n");
+        out("join Steve op", "chat Steve /eshulkerbox give click");
+        assertEquals("", out("use Steve"));
+        assertTrue(out("click Steve bottom 0 RIGHT", "close Steve").contains("[Steve] opened SHULKER_BOX \"Click\""));
+        Player steve = server.getPlayerExact("Steve");
+        Inventory chest = Bukkit.createInventory(null, 27, "Chest");
+        chest.setItem(0, steve.getInventory().getItem(0));
+        steve.openInventory(chest);
+        assertFalse(out("click Steve top 0 RIGHT").contains("opened"));
     }
 
     @Test
