@@ -44,7 +44,7 @@ public class ShulkerBoxPlugin extends ServersidePlugin {
     private final AuxStorage storage = new AuxStorage(this);
     private final Settings settings = new Settings();
     @NotNull
-    private final Optional<AStore> configuration = Optional.empty();
+    private Optional<AStore> configuration = Optional.empty();
     private boolean isServerUpToDate = true;
     private String latestVersion = null;
     private CommandService<ShulkerBoxPlugin> commandService;
@@ -236,12 +236,15 @@ public class ShulkerBoxPlugin extends ServersidePlugin {
          */
         public void load(@NotNull ShulkerBoxPlugin plugin) {
             configuration
+                    // A held store reads the file again, so a reload picks up its changes
+                    .map(AStore::prepare)
                     // Load configuration config.yaml
                     .or(() -> {
                         try {
                            // Any exception while providing or preparing the file is logged and
-                           // treated as no configuration, so the defaults stay in effect.
-                           return Optional.of(plugin.getStorage().provideYaml("resources", "config.yaml", true).prepare());
+                           // treated as no configuration, so the defaults stay in effect. The
+                           // provided store is kept for getConfiguration().
+                           return configuration = Optional.of(plugin.getStorage().provideYaml("resources", "config.yaml", true).prepare());
                         } catch (Exception e) {
                             log.error("Couldn't provide configuration", e);
                             return Optional.empty();

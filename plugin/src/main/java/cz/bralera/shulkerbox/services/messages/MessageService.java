@@ -107,10 +107,10 @@ public class MessageService extends AServersideService<ShulkerBoxPlugin> {
         public void load(@NotNull final ShulkerBoxPlugin plugin) {
             // or() runs the supplier only when no store is held. If providing the store throws,
             // the error is logged and the result is empty, so nothing is decoded and the defaults
-            // stay.
-            MessageService.this.configuration.or(() -> {
+            // stay. A held store reads the file again, so a reload picks up its changes.
+            MessageService.this.configuration.map(AStore::prepare).or(() -> {
                 try {
-                    return Optional.of(plugin.getStorage()
+                    return MessageService.this.configuration = Optional.of(plugin.getStorage()
                             .provideYaml("resources", "messages.yaml", true)
                             .prepare());
                 } catch (Exception e) {
