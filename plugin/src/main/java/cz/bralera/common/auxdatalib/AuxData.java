@@ -3,10 +3,10 @@ package cz.bralera.common.auxdatalib;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.bspfsystems.yamlconfiguration.configuration.ConfigurationSection;
+import org.bspfsystems.yamlconfiguration.file.YamlConfiguration;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import org.talvefen.yamlconfiguration.configuration.ConfigurationSection;
-import org.talvefen.yamlconfiguration.file.YamlWriter;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
@@ -15,7 +15,7 @@ import org.yaml.snakeyaml.constructor.SafeConstructor;
  * A tree of data read from or written to a file: keys in insertion order, nested maps as
  * AuxData sections, values reached by dotted paths such as "recipe.slots.A".
  */
-public class AuxData implements ConfigurationSection {
+public class AuxData {
 
     public enum Type {
         YAML
@@ -99,17 +99,23 @@ public class AuxData implements ConfigurationSection {
         }
     }
 
-    @Override
-    @NotNull
-    public Map<String, Object> getValues(boolean deep) {
-        return new LinkedHashMap<>(values);
-    }
-
     /**
      * The YAML text of this tree.
      */
     @Override
     public String toString() {
-        return YamlWriter.dump(this);
+        YamlConfiguration yaml = new YamlConfiguration();
+        copyTo(yaml);
+        return yaml.saveToString();
+    }
+
+    private void copyTo(ConfigurationSection section) {
+        values.forEach((key, value) -> {
+            if (value instanceof AuxData data) {
+                data.copyTo(section.createSection(key));
+            } else {
+                section.set(key, value);
+            }
+        });
     }
 }

@@ -1,11 +1,11 @@
-package org.talvefen.yamlconfiguration.file;
+package org.bspfsystems.yamlconfiguration.file;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.talvefen.yamlconfiguration.configuration.ConfigurationSection;
-import org.talvefen.yamlconfiguration.serialization.ConfigurationSerializable;
-import org.talvefen.yamlconfiguration.serialization.ConfigurationSerialization;
+import org.bspfsystems.yamlconfiguration.configuration.ConfigurationSection;
+import org.bspfsystems.yamlconfiguration.serialization.ConfigurationSerializable;
+import org.bspfsystems.yamlconfiguration.serialization.ConfigurationSerialization;
 import org.jetbrains.annotations.NotNull;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.nodes.Node;
