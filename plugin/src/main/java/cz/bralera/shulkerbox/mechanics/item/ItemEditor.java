@@ -651,7 +651,7 @@ public class ItemEditor implements Listener {
      * guiName is the menu title; NONE is the main menu, and EDIT uses the same layout plus the
      * template list.
      */
-    public static enum Category {
+    public enum Category {
         CREATE("Custom Shulker Box Creator"),
         EDIT("Custom Shulker Box Edit"),
         NONE("Item Editor"),

@@ -173,40 +173,40 @@ public class ItemMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
                     continue;
                 }
 
-                Material defaultA = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.A", templateItemSettings.slotA, null);
-                Material defaultB = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.B", templateItemSettings.slotB, null);
-                Material defaultC = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.C", templateItemSettings.slotC, null);
-                Material defaultD = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.D", templateItemSettings.slotD, null);
-                Material defaultE = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.E", templateItemSettings.slotE, null);
-                Material defaultF = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.F", templateItemSettings.slotF, null);
-                Material defaultG = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.G", templateItemSettings.slotG, null);
-                Material defaultH = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.H", templateItemSettings.slotH, null);
-                Material defaultI = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.I", templateItemSettings.slotI, null);
+                Material ingredientA = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.A", templateItemSettings.slotA, null);
+                Material ingredientB = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.B", templateItemSettings.slotB, null);
+                Material ingredientC = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.C", templateItemSettings.slotC, null);
+                Material ingredientD = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.D", templateItemSettings.slotD, null);
+                Material ingredientE = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.E", templateItemSettings.slotE, null);
+                Material ingredientF = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.F", templateItemSettings.slotF, null);
+                Material ingredientG = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.G", templateItemSettings.slotG, null);
+                Material ingredientH = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.H", templateItemSettings.slotH, null);
+                Material ingredientI = ConfigUtil.getMaterial(getPlugin(), shulkerBox.getName(), "recipe.slots.I", templateItemSettings.slotI, null);
 
                 // ConfigUtil.getMaterial is given null as its fallback, so an unresolvable
                 // material name shows up here as null. This also skips the whole box.
-                if (defaultA == null || defaultB == null || defaultC == null || defaultD == null || defaultE == null || defaultF == null || defaultG == null || defaultH == null || defaultI == null) {
+                if (ingredientA == null || ingredientB == null || ingredientC == null || ingredientD == null || ingredientE == null || ingredientF == null || ingredientG == null || ingredientH == null || ingredientI == null) {
                     log.warn("The recipe for custom shulker box {} is invalid! Skipping it...", shulkerBox.getName());
                     continue;
                 }
 
                 // The recipe key comes from the file name with ".yaml" removed and spaces turned
-                // into underscores. For example, "my box.yaml" becomes "eshulkerbox-my_box". Line
-                // 187 rebuilds the same key, so the two expressions must stay identical or the old
-                // recipe will not be removed on reload.
+                // into underscores. For example, "my box.yaml" becomes "eshulkerbox-my_box". The
+                // removal below rebuilds the same key, so the two expressions must stay identical or
+                // the old recipe will not be removed on reload.
                 ShapedRecipe recipe = new ShapedRecipe(new NamespacedKey(getPlugin(), "eshulkerbox-" + shulkerBox.getName().replace(".yaml", "").replaceAll(" ", "_")), templateItemSettings.getItemBuilder().toItemStack());
                 // The shape letters must match the setIngredient calls and the recipe.slots keys A
                 // to I, laid out row by row in the 3x3 grid.
                 recipe.shape("ABC", "DEF", "GHI");
-                recipe.setIngredient('A', defaultA);
-                recipe.setIngredient('B', defaultB);
-                recipe.setIngredient('C', defaultC);
-                recipe.setIngredient('D', defaultD);
-                recipe.setIngredient('E', defaultE);
-                recipe.setIngredient('F', defaultF);
-                recipe.setIngredient('G', defaultG);
-                recipe.setIngredient('H', defaultH);
-                recipe.setIngredient('I', defaultI);
+                recipe.setIngredient('A', ingredientA);
+                recipe.setIngredient('B', ingredientB);
+                recipe.setIngredient('C', ingredientC);
+                recipe.setIngredient('D', ingredientD);
+                recipe.setIngredient('E', ingredientE);
+                recipe.setIngredient('F', ingredientF);
+                recipe.setIngredient('G', ingredientG);
+                recipe.setIngredient('H', ingredientH);
+                recipe.setIngredient('I', ingredientI);
 
                 // An existing recipe producing this item is taken to mean a reload, so the old
                 // keyed recipe is removed first.

@@ -92,7 +92,7 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
                 .setExecuteHandler((player, args, label) -> {
                     // An empty argument list shows the invalid-command message instead of help.
                     if (args.length == 0) {
-                        TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getInvalidCommand().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                        TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getInvalidCommand().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                         return;
                     }
 
@@ -100,29 +100,29 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
                     switch (args[0].toLowerCase()) {
                         case "help" -> {
                             if (!player.hasPermission("eshulkerbox.admin")) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
-                            for (String s : (getPlugin()).getMessageService().getMessageSettings().getHelpCommand()) {
-                                TextUtil.sendFormattedText(player, s.replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                            for (String s : getPlugin().getMessageService().getMessageSettings().getHelpCommand()) {
+                                TextUtil.sendFormattedText(player, s.replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                             }
                         }
                         case "reload" -> {
                             if (!player.hasPermission("eshulkerbox.reload")) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
                             // Start time is taken before the reloading message, so the reported
                             // time covers the whole reload sequence.
                             long start = System.currentTimeMillis();
-                            TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getPluginReloading().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                            TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getPluginReloading().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                             // Messages come first, then settings, then items, then this mechanic.
                             // The item list must be current before init rebuilds the give
                             // completions.
                             try {
                                 getPlugin().getMessageService().reload();
-                                (getPlugin()).getSettings().load(getPlugin());
-                                (getPlugin()).getItemMechanic().reload();
+                                getPlugin().getSettings().load(getPlugin());
+                                getPlugin().getItemMechanic().reload();
                                 reload();
                             }catch (Exception e) {
                                 player.sendMessage("§cAn error occurred while reloading the plugin.");
@@ -130,107 +130,107 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
                             }
                             // Sent even after a failed reload; %time% is elapsed milliseconds, for
                             // example start 1000 and end 1250 gives "250".
-                            TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getReload()
-                                    .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix())
+                            TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getReload()
+                                    .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix())
                                     .replace("%time%", "" + (System.currentTimeMillis() - start)));
                         }
                         case "give" -> {
                             if (!player.hasPermission("eshulkerbox.give")) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
                             if (args.length < 2) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getInvalidCommand()
-                                        .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getInvalidCommand()
+                                        .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
                             ItemStack itemStack = null;
                             // The first template whose file name matches case-insensitively wins;
                             // later duplicates are never reachable.
-                            for (ItemMechanic.TemplateItemSettings value : (getPlugin().getItemMechanic()).getItems().values()) {
+                            for (ItemMechanic.TemplateItemSettings value : getPlugin().getItemMechanic().getItems().values()) {
                                 if (value.getFileName().equalsIgnoreCase(args[1])) {
                                     itemStack = value.getItemBuilder().toItemStack();
                                     break;
                                 }
                             }
                             if (itemStack == null) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getShulkerBoxNotFound()
-                                        .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getShulkerBoxNotFound()
+                                        .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
                             // Two arguments give to the sender, three give to the named online
                             // player, and more falls through to the invalid-command message.
                             if (args.length == 2) {
                                 player.getInventory().addItem(itemStack);
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getShulkerBoxGiven()
-                                        .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix())
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getShulkerBoxGiven()
+                                        .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix())
                                         .replace("%type%", args[1]));
                                 return;
                             }
                             if (args.length == 3) {
                                 Player target = Bukkit.getPlayer(args[2]);
                                 if (target == null) {
-                                    TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getPlayerNotFound()
-                                            .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                    TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getPlayerNotFound()
+                                            .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                     return;
                                 }
                                 target.getInventory().addItem(itemStack);
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getShulkerBoxGiven()
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getShulkerBoxGiven()
                                         .replace("%type%", args[1])
-                                        .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix())
+                                        .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix())
                                         .replace("%shulkerbox%", args[1]));
-                                TextUtil.sendFormattedText(target, (getPlugin()).getMessageService().getMessageSettings().getShulkerBoxGivenOther()
+                                TextUtil.sendFormattedText(target, getPlugin().getMessageService().getMessageSettings().getShulkerBoxGivenOther()
                                         .replace("%type%", args[1])
-                                        .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix())
+                                        .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix())
                                         .replace("%shulkerbox%", args[1])
                                         .replace("%player%", player.getName()));
                                 return;
                             }
-                            TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getInvalidCommand()
-                                    .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                            TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getInvalidCommand()
+                                    .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                         }
                         case "list" -> {
                             if (!player.hasPermission("eshulkerbox.list")) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
                             StringBuilder shulkerBoxes = new StringBuilder();
-                            for (ItemMechanic.TemplateItemSettings value : (getPlugin().getItemMechanic()).getItems().values())
+                            for (ItemMechanic.TemplateItemSettings value : getPlugin().getItemMechanic().getItems().values())
                                 shulkerBoxes.append(value.getFileName()).append(", ");
                             // The builder is empty only when there are no templates; otherwise the
                             // list keeps a trailing ", ".
                             if (shulkerBoxes.toString().length() == 0)
                                 shulkerBoxes.append("None");
                             TextUtil.sendFormattedText(player, ("%prefix% Custom Shulker Boxes: " + shulkerBoxes)
-                                    .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix())
+                                    .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix())
                                     .replace("%shulkerboxes%", String.join(", ", customShulkerBoxes)));
                         }
                         // Needs no permission and is not in the argument list, unlike "info",
                         // which is only reachable by typing it.
-                        case "version", "info" -> TextUtil.sendFormattedText(player, "&eeShulkerBox version " + (getPlugin()).getDescription().getVersion() + " by ExampleSoft");
+                        case "version", "info" -> TextUtil.sendFormattedText(player, "&eeShulkerBox version " + getPlugin().getDescription().getVersion() + " by ExampleSoft");
                         case "gui", "menu" -> {
                             if (!player.hasPermission("eshulkerbox.admin")) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
-                            (getPlugin().getItemMechanic()).getItemEditor().openItemEditorMenu(player, ItemEditor.Category.NONE, null, false);
+                            getPlugin().getItemMechanic().getItemEditor().openItemEditorMenu(player, ItemEditor.Category.NONE, null, false);
                         }
                         case "create" -> {
                             if (!player.hasPermission("eshulkerbox.admin")) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
-                            (getPlugin().getItemMechanic()).getItemEditor().openItemEditorMenu(player, ItemEditor.Category.CREATE, null, false);
+                            getPlugin().getItemMechanic().getItemEditor().openItemEditorMenu(player, ItemEditor.Category.CREATE, null, false);
                         }
                         case "edit" -> {
                             if (!player.hasPermission("eshulkerbox.admin")) {
-                                TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                                TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getNoPermission().replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                                 return;
                             }
-                            (getPlugin().getItemMechanic()).getItemEditor().openItemEditorMenu(player, ItemEditor.Category.EDIT, null, false);
+                            getPlugin().getItemMechanic().getItemEditor().openItemEditorMenu(player, ItemEditor.Category.EDIT, null, false);
                         }
-                        default -> TextUtil.sendFormattedText(player, (getPlugin()).getMessageService().getMessageSettings().getInvalidCommand()
-                                .replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+                        default -> TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getInvalidCommand()
+                                .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
                     }
                 });
         // Registration is keyed by this class, which is what terminate uses to unregister.
@@ -240,7 +240,7 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
     @Override
     public void terminate() {
         unregisterBukkitListener();
-        (getPlugin()).getCommandService().unregisterClass(getClass());
+        getPlugin().getCommandService().unregisterClass(getClass());
     }
 
     /**
@@ -308,11 +308,11 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
 
         // check if player have cooldown
         long lastOpenBefore = System.currentTimeMillis() - shulkerPlayer.getLastOpenTime();
-        if (shulkerPlayer.getLastOpenTime() != -1 && lastOpenBefore < (customShulker == null ? (getPlugin()).getSettings().getCooldown() : customShulker.getCooldown())) { // have cooldown
+        if (shulkerPlayer.getLastOpenTime() != -1 && lastOpenBefore < (customShulker == null ? getPlugin().getSettings().getCooldown() : customShulker.getCooldown())) { // have cooldown
             // Remaining seconds are rounded up by adding 1 to the integer quotient, for example
             // cooldown 3000 ms with 1200 ms elapsed gives 1800 / 1000 + 1 = 2.
             TextUtil.sendFormattedText(player, getPlugin().getMessageService().getMessageSettings().getCooldown()
-                    .replace("%time%", "" + ((((customShulker == null ? (getPlugin()).getSettings().getCooldown() : customShulker.getCooldown()) - lastOpenBefore) / 1000) + 1))
+                    .replace("%time%", "" + ((((customShulker == null ? getPlugin().getSettings().getCooldown() : customShulker.getCooldown()) - lastOpenBefore) / 1000) + 1))
                     .replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
             return;
         }
@@ -335,10 +335,10 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
         try {
         if (customShulker != null && !customShulker.getOpenSound().equalsIgnoreCase("none"))
             player.playSound(player.getLocation(), Sound.valueOf(customShulker.getOpenSound().toUpperCase()), customShulker.getOpenVolume(), customShulker.getOpenPitch());
-        else if (!(getPlugin()).getSettings().getDefaultOpenSound().equalsIgnoreCase("none"))
-            player.playSound(player.getLocation(), Sound.valueOf((getPlugin()).getSettings().getDefaultOpenSound().toUpperCase()), (getPlugin()).getSettings().getDefaultOpenVolume(), (getPlugin()).getSettings().getDefaultOpenPitch());
+        else if (!getPlugin().getSettings().getDefaultOpenSound().equalsIgnoreCase("none"))
+            player.playSound(player.getLocation(), Sound.valueOf(getPlugin().getSettings().getDefaultOpenSound().toUpperCase()), getPlugin().getSettings().getDefaultOpenVolume(), getPlugin().getSettings().getDefaultOpenPitch());
         }catch (Exception ignored) {
-            log.error("Invalid open sound: " + (customShulker == null ? (getPlugin()).getSettings().getDefaultOpenSound() : customShulker.getOpenSound()) + " for " + (customShulker == null ? "default shulkerbox" : customShulker.getFileName()));
+            log.error("Invalid open sound: " + (customShulker == null ? getPlugin().getSettings().getDefaultOpenSound() : customShulker.getOpenSound()) + " for " + (customShulker == null ? "default shulkerbox" : customShulker.getFileName()));
         }
 
         // State is recorded only after the inventory is shown. closeShulker later locates the item
@@ -391,17 +391,17 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
             return null;
         }
 
-        ItemMechanic.TemplateItemSettings customShulker = (getPlugin()).getItemMechanic().getTemplateItemSettings(targetItem);
+        ItemMechanic.TemplateItemSettings customShulker = getPlugin().getItemMechanic().getTemplateItemSettings(targetItem);
 
         try {
         if (customShulker != null && !customShulker.getCloseSound().equalsIgnoreCase("none"))
             player.playSound(player.getLocation(), Sound.valueOf(customShulker.getCloseSound().toUpperCase()), customShulker.getCloseVolume(), customShulker.getClosePitch());
-        else if (!(getPlugin()).getSettings().getDefaultCloseSound().equalsIgnoreCase("none"))
-            player.playSound(player.getLocation(), Sound.valueOf((getPlugin()).getSettings().getDefaultCloseSound().toUpperCase()), (getPlugin()).getSettings().getDefaultCloseVolume(), (getPlugin()).getSettings().getDefaultClosePitch());
+        else if (!getPlugin().getSettings().getDefaultCloseSound().equalsIgnoreCase("none"))
+            player.playSound(player.getLocation(), Sound.valueOf(getPlugin().getSettings().getDefaultCloseSound().toUpperCase()), getPlugin().getSettings().getDefaultCloseVolume(), getPlugin().getSettings().getDefaultClosePitch());
         }catch (Exception ignored) {
             // Always reports the default close sound name, even when a custom template's sound
             // failed.
-            log.error("Invalid close sound: " + (getPlugin()).getSettings().getDefaultCloseSound() + " for " + (customShulker == null ? "default shulkerbox" : customShulker.getFileName()));
+            log.error("Invalid close sound: " + getPlugin().getSettings().getDefaultCloseSound() + " for " + (customShulker == null ? "default shulkerbox" : customShulker.getFileName()));
         }
 
         BlockStateMeta meta = (BlockStateMeta) targetItem.getItemMeta();
@@ -474,7 +474,7 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
         if(e.getType() != UpdateType.HOUR_01)
             return;
 
-        (getPlugin()).checkForUpdates();
+        getPlugin().checkForUpdates();
     }
 
     @EventHandler
@@ -483,13 +483,13 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
         if(!e.getPlayer().isOp())
             return;
 
-        if((getPlugin()).isServerUpToDate())
+        if(getPlugin().isServerUpToDate())
             return;
 
-        if(!(getPlugin()).getSettings().isCheckForUpdates())
+        if(!getPlugin().getSettings().isCheckForUpdates())
             return;
 
-        TextUtil.sendFormattedText(e.getPlayer(), (getPlugin()).getMessageService().getMessageSettings().getUpdateAvailable().replace("%new_version%", (getPlugin()).getLatestVersion()).replace("%current_version%", (getPlugin()).getDescription().getVersion()).replace("%prefix%", (getPlugin()).getMessageService().getMessageSettings().getPrefix()));
+        TextUtil.sendFormattedText(e.getPlayer(), getPlugin().getMessageService().getMessageSettings().getUpdateAvailable().replace("%new_version%", getPlugin().getLatestVersion()).replace("%current_version%", getPlugin().getDescription().getVersion()).replace("%prefix%", getPlugin().getMessageService().getMessageSettings().getPrefix()));
     }
 
     @EventHandler
@@ -728,7 +728,7 @@ public class ShulkerBoxMechanic extends AServersideMechanic<ShulkerBoxPlugin> {
         if(e.getItem() == null)
             return;
 
-        if (!(getPlugin()).getSettings().isOpenableEnderchestByInteract())
+        if (!getPlugin().getSettings().isOpenableEnderchestByInteract())
             return;
 
         if (e.getItem().getType() != Material.ENDER_CHEST)

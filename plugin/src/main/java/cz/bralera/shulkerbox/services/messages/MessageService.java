@@ -108,13 +108,13 @@ public class MessageService extends AServersideService<ShulkerBoxPlugin> {
             // or() runs the supplier only when no store is held. If providing the store throws,
             // the error is logged and the result is empty, so nothing is decoded and the defaults
             // stay. A held store reads the file again, so a reload picks up its changes.
-            MessageService.this.configuration.map(AStore::prepare).or(() -> {
+            configuration.map(AStore::prepare).or(() -> {
                 try {
-                    return MessageService.this.configuration = Optional.of(plugin.getStorage()
+                    return configuration = Optional.of(plugin.getStorage()
                             .provideYaml("resources", "messages.yaml", true)
                             .prepare());
                 } catch (Exception e) {
-                    MessageService.log.error("Couldn't provide configuration", e);
+                    log.error("Couldn't provide configuration", e);
                 }
                 return Optional.empty();
             }).ifPresent(config -> {
@@ -122,11 +122,11 @@ public class MessageService extends AServersideService<ShulkerBoxPlugin> {
 
                 // A store with no data also leaves every message at its current value.
                 if (data == null) {
-                    MessageService.log.error("Couldn't load configuration messages.yaml");
+                    log.error("Couldn't load configuration messages.yaml");
                     return;
                 }
 
-                MessageService.this.messageSettings.decode(data);
+                messageSettings.decode(data);
             });
         }
 

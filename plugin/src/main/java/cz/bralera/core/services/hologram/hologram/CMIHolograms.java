@@ -102,10 +102,9 @@ public class CMIHolograms extends AHologram {
             template.getConsumers().forEach(consumer -> consumer.accept(player, template));
             // This uses the hologram's own spacing, while onJoin uses a fixed 0.25.
             Location realLocation = template.getLocation().clone().add(template.getOffset()).add(0, template.getLines().size() * hologram.getSpacing(), 0);
-            boolean equals = hologram.getLines().size() == template.getLines().size();
             // The hologram is rebuilt and moved only when the line count changes, and the height
             // depends on that count.
-            if (!equals) {
+            if (hologram.getLines().size() != template.getLines().size()) {
                 for (int i = 0; i < hologram.getLines().size(); i++) {
                     hologram.removeLine(i + 1);
                 }

@@ -8,7 +8,6 @@ import eu.decentsoftware.holograms.api.DHAPI;
 import eu.decentsoftware.holograms.api.holograms.Hologram;
 import eu.decentsoftware.holograms.api.holograms.HologramPage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.bukkit.Location;
@@ -77,7 +76,7 @@ public class DecentHolograms extends AHologram {
                 hologram.removePage(0);
                 HologramPage newPage = hologram.insertPage(0);
                 Location realLocation = template.getLocation().clone().add(template.getOffset());
-                hologram.setLocation(realLocation.clone().add(0, ((ArrayList<?>) template.getLines().clone()).size() * 0.3, 0));
+                hologram.setLocation(realLocation.clone().add(0, template.getLines().size() * 0.3, 0));
                 for (String line : template.getLines()) {
                     DHAPI.addHologramLine(newPage, line);
                 }
