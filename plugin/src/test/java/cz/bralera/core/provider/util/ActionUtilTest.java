@@ -9,7 +9,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J13: ActionUtil.executeAction for given players or everyone online. */
+/** ActionUtil.executeAction for given players or everyone online. */
 class ActionUtilTest extends PluginTest {
 
     @BeforeEach

@@ -9,7 +9,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.junit.jupiter.api.Test;
 
-/** J14: an item to a text blob and back. */
+/** An item to a text blob and back. */
 class ItemUtilTest extends PluginTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.event.server.TabCompleteEvent;
 import org.junit.jupiter.api.Test;
 
-/** J11: Commands registered on the running plug-in's CommandService. */
+/** Commands registered on the running plug-in's CommandService. */
 class CommandServiceTest extends PluginTest {
 
     @Test

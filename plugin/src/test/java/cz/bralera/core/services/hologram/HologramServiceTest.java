@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** J12: per-player holograms through each hologram plug-in's adapter. */
+/** Per-player holograms through each hologram plug-in's adapter. */
 class HologramServiceTest extends PluginTest {
     private String greeting = "Hi";
 

@@ -12,7 +12,7 @@ import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J8: the item editor as an operator uses it: menus, chat prompts, Create, the edit menu. */
+/** The item editor as an operator uses it: menus, chat prompts, Create, the edit menu. */
 class ItemEditorTest extends PluginTest {
 
     @BeforeEach

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J2 /eshulkerbox and J3 its tab completion, as players type them. */
+/** /eshulkerbox and its tab completion, as players type them. */
 class ShulkerBoxCommandTest extends PluginTest {
     private static final String BOX = "ORANGE_SHULKER_BOX x1 name=\"Default Shulker Box\"";
 

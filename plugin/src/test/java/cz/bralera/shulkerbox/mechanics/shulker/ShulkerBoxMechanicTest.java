@@ -11,7 +11,7 @@ import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 import standin.item.StandinInventory;
 
-/** Opening boxes (J4), what happens while one is open (J5), custom boxes (J6), the ender chest (J7), the cooldown rules. */
+/** Opening boxes, what happens while one is open, custom boxes, the ender chest, the cooldown rules. */
 class ShulkerBoxMechanicTest extends PluginTest {
     private static final String OPENED = "[Steve] opened SHULKER_BOX \"Shulker Box\"";
 
@@ -24,7 +24,7 @@ class ShulkerBoxMechanicTest extends PluginTest {
     }
 
     @Test
-    void j4OpenCloseCooldownWorldsPermission() throws Exception {
+    void openCloseCooldownWorldsPermission() throws Exception {
         start("config.yaml", "default-cooldown: 300\n");
         String open = out("join Steve op", "give Steve SHULKER_BOX", "give Steve DIAMOND 5", "use Steve");
         assertTrue(open.contains(OPENED) && open.contains("[Steve] sound BLOCK_SHULKER_BOX_OPEN 1.0 1.0"), open);
@@ -42,7 +42,7 @@ class ShulkerBoxMechanicTest extends PluginTest {
     }
 
     @Test
-    void j5WhileOpen() throws Exception {
+    void whileOpen() throws Exception {
         start("config.yaml", "default-cooldown: 0\n");
         out("join Steve op", "give Steve SHULKER_BOX", "give Steve DIAMOND 5", "use Steve");
         assertEquals("[Steve] click denied", out("click Steve bottom 0"));
@@ -67,7 +67,7 @@ class ShulkerBoxMechanicTest extends PluginTest {
     }
 
     @Test
-    void j6CustomBoxes() throws Exception {
+    void customBoxes() throws Exception {
         start("config.yaml", "default-cooldown: 0\n");
         String given = out("join Steve op", "chat Steve /eshulkerbox give default_shulkerbox", "inv Steve", "use Steve", "close Steve");
         assertTrue(given.contains("[Steve] slot 0: ORANGE_SHULKER_BOX x1 name=\"Default Shulker Box\" lore=[\"A custom shulker box\"] unbreakable contents=[]"), given);
@@ -107,7 +107,7 @@ class ShulkerBoxMechanicTest extends PluginTest {
     }
 
     @Test
-    void j7EnderChest() throws Exception {
+    void enderChest() throws Exception {
         start("config.yaml", "openable-enderchest-by-interact: true\n");
         out("join Steve op", "give Steve ENDER_CHEST");
         assertEquals("[Steve] sound BLOCK_ENDER_CHEST_OPEN 1.0 1.0\n[Steve] opened ENDER_CHEST \"Ender Chest\"", out("use Steve"));

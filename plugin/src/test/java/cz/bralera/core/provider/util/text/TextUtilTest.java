@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J15: TextUtil's colours, placeholders, number grouping and similarity. */
+/** TextUtil's colours, placeholders, number grouping and similarity. */
 class TextUtilTest extends PluginTest {
 
     /** The placeholders are global: they go when the test ends. */
