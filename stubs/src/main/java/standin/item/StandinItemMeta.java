@@ -130,7 +130,7 @@ public class StandinItemMeta implements ItemMeta {
 
     @Override
     public int hashCode() {
-        return Objects.hash(displayName, lore, unbreakable, customModelData, enchants, java.util.Arrays.deepHashCode(extraData()));
+        return Objects.hash(displayName, lore, unbreakable, customModelData, enchants, Arrays.deepHashCode(extraData()));
     }
 
     protected String metaType() {

@@ -13,9 +13,6 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class DecentHologramsPlugin extends JavaPlugin {
 
-    public DecentHologramsPlugin() {
-    }
-
     @Override
     public void onDisable() {
         for (Hologram hologram : new ArrayList<>(Hologram.getCachedHolograms())) {

@@ -319,7 +319,7 @@ final class Actions {
         long ticks = Math.round(decimal(args[0]) * 20);
         long next = System.nanoTime();
         for (long i = 0; i < ticks && !server.isStopped(); i++) {
-            next += 50_000_000L;
+            next += Main.TICK_NANOS;
             long sleep = next - System.nanoTime();
             if (sleep > 0) {
                 try {

@@ -7,7 +7,7 @@ import java.util.Optional;
 import java.util.concurrent.*;
 
 public final class Main {
-    private static final long TICK_NANOS = 50_000_000L;
+    static final long TICK_NANOS = 50_000_000L;
 
     private Main() {
     }
